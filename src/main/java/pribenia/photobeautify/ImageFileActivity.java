@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.facebook.CallbackManager;
-import com.facebook.f;
+import com.facebook.FacebookSdk;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
@@ -274,7 +274,7 @@ public class ImageFileActivity extends AppCompatActivity {
     }
 
     protected void initFacebook() {
-        f.a(this.getApplicationContext());
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
         callbackManager = CallbackManager.Factory.create();
     }
 
@@ -298,7 +298,7 @@ public class ImageFileActivity extends AppCompatActivity {
                 .addPhoto(photo)
                 .build();
 
-        shareDialog.a(content);
+        shareDialog.show(content);
     }
 
     private void shareToInstagram() {

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.adobe.creativesdk.aviary.c;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.f;
+import com.facebook.FacebookSdk;
 
 public class MyApplication extends Application implements c{
     @Override
@@ -12,7 +12,7 @@ public class MyApplication extends Application implements c{
         // This runs once per process, before any activity's onCreate, so the setup here precedes
         // every screen.
         super.onCreate();
-        f.a(this.getApplicationContext());
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
         AppEventsLogger.activateApp(this);
         com.adobe.creativesdk.foundation.a_2.a(getApplicationContext());
 
