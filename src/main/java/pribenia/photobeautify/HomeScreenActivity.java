@@ -156,7 +156,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
             }
         }
 
-        else if (camerapickpending == 1 && requestCode == 0 && resultCode == Activity.RESULT_OK) {
+        else if (camerapickpending == 1 && requestCode == 0) {
 
             if ( resultCode == Activity.RESULT_OK) {
                 // The URI inserted by openCamera is used here, since the camera saved the photo
