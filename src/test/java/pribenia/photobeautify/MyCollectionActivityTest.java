@@ -1,0 +1,81 @@
+package pribenia.photobeautify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import photosbeautify.pribenia.photosbeautify.R;
+
+/** Job 8, my collection, and job 9, a saved image seen on its own. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectionActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity home;
+
+    @Before
+    public void openHomeWithPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        home = Host.start(new Intent(app, HomeScreenActivity.class));
+    }
+
+    @Test
+    public void savedPhotoIsListedAndOpensOnItsOwn() throws Exception {
+        Host.runEditor(Host.pickFromGallery(home, Host.photo("picked.png", 30, 20)));
+        home.findViewById(R.id.Btn_MyCollection).performClick();
+        Activity collection = Host.next(home);
+        GridView grid = collection.findViewById(R.id.Grid_Layout);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(View.GONE, collection.findViewById(R.id.img).getVisibility());
+
+        // Glide draws the file into its cell off the main thread.
+        ImageView cell = grid.getChildAt(0).findViewById(R.id.img_show);
+        for (int i = 0; i < 500 && cell.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(cell.getDrawable());
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        String path = PreferenceManager.getDefaultSharedPreferences(app).getString("MyCOllectionUri", null);
+        assertTrue(new File(path).getName().endsWith("Photo.png"));
+        Activity shown = Host.next(collection);
+        assertTrue(shown instanceof ShowMyCollectionImageActivity);
+        Drawable image = ((ImageView) shown.findViewById(R.id.editedImageView)).getDrawable();
+        assertEquals(30, image.getIntrinsicWidth());
+        assertEquals(20, image.getIntrinsicHeight());
+
+        Host.tapToolbarBack(shown);
+        assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void emptyCollectionShowsTheEmptyImageInsteadOfTheGrid() {
+        home.findViewById(R.id.Btn_MyCollection).performClick();
+        Activity collection = Host.next(home);
+        assertEquals(View.VISIBLE, collection.findViewById(R.id.img).getVisibility());
+        assertEquals(View.GONE, collection.findViewById(R.id.Grid_Layout).getVisibility());
+    }
+}
