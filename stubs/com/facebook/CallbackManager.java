@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's result router: no Facebook activity runs here, so no result is its.
+// Stand-in for the Facebook SDK's result router: no Facebook screen runs here, so it claims no result.
 package com.facebook;
 
 import android.content.Intent;
