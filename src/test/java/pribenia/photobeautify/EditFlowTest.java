@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import photosbeautify.pribenia.photosbeautify.R;
@@ -45,11 +44,8 @@ public class EditFlowTest {
 
     @Before
     public void openHomeWithPermissions() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        // The host runs background work in place, so the save has finished when the screen is up.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        home = Host.start(new Intent(app, HomeScreenActivity.class));
+        home = Host.home(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
     }
 
     @Test

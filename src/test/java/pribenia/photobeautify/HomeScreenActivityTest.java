@@ -38,13 +38,9 @@ import photosbeautify.pribenia.photosbeautify.R;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenActivityTest {
 
-    private static Activity home() {
-        return Host.start(new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class));
-    }
-
     @Test
     public void homeShowsButtonsAndBannerAndMakesItsFolder() {
-        Activity home = home();
+        Activity home = Host.home();
         for (int id : new int[] {R.id.Btn_Camera, R.id.Btn_Gallery, R.id.Btn_MyCollection, R.id.imgbtn_MoreappOpen}) {
             assertEquals(View.VISIBLE, home.findViewById(id).getVisibility());
         }
@@ -59,14 +55,14 @@ public class HomeScreenActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        ViewGroup banner = home().findViewById(R.id.googlead);
+        ViewGroup banner = Host.home().findViewById(R.id.googlead);
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(0, banner.getChildCount());
     }
 
     @Test
     public void backExitsOnlyWhenPressedTwiceWithinThreeSeconds() {
-        Activity home = home();
+        Activity home = Host.home();
         home.onBackPressed();
         assertEquals("Press Back again to Exit.", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
@@ -80,7 +76,7 @@ public class HomeScreenActivityTest {
 
     @Test
     public void moreAppsSearchesTheStoreOrSaysItIsMissing() {
-        Activity home = home();
+        Activity home = Host.home();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         home.findViewById(R.id.imgbtn_MoreappOpen).performClick();
         assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
@@ -98,7 +94,7 @@ public class HomeScreenActivityTest {
 
     @Test
     public void buttonsPromptForMissingPermissionsAndToastTheAnswer() {
-        Activity home = home();
+        Activity home = Host.home();
         home.findViewById(R.id.Btn_Gallery).performClick();
         assertPrompt(home, Manifest.permission.READ_EXTERNAL_STORAGE, 23);
         home.findViewById(R.id.Btn_MyCollection).performClick();

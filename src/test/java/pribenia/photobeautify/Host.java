@@ -18,6 +18,7 @@ import java.io.IOException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import photosbeautify.pribenia.photosbeautify.R;
 
@@ -28,6 +29,14 @@ class Host {
     static Activity launch() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         return start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+    }
+
+    /** Grants the permissions, as a user would at their prompts, and opens the home screen. Background work
+     *  runs in place, so a screen has finished loading once it is up. */
+    static Activity home(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return start(new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class));
     }
 
     /** Starts the activity that the intent names, through create, start and resume. */
