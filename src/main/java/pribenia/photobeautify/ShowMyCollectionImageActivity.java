@@ -91,6 +91,12 @@ public class ShowMyCollectionImageActivity extends AppCompatActivity {
         savedUriString = pref.getString("MyCOllectionUri", "");
         imageUri = Uri.parse(savedUriString);
         editedImageView.setImageURI(imageUri); // Sets the ImageView bitmap
+        // A file that does not decode as an image leaves no drawable; the screen then closes.
+        if (editedImageView.getDrawable() == null) {
+            Toast.makeText(this, "Image could not be opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         // The cast assumes setImageURI produced a BitmapDrawable. This bitmap is what every share
         // button sends.
         bitmap = ((BitmapDrawable) editedImageView.getDrawable()).getBitmap();

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -16,12 +17,14 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import photosbeautify.pribenia.photosbeautify.R;
 
@@ -73,5 +76,18 @@ public class MyCollectionActivityTest {
         Activity collection = Host.next(home);
         assertEquals(View.VISIBLE, collection.findViewById(R.id.img).getVisibility());
         assertEquals(View.GONE, collection.findViewById(R.id.Grid_Layout).getVisibility());
+    }
+
+    @Test
+    public void fileThatIsNotAnImageClosesItsScreenWithAToast() throws Exception {
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "Photo beautify");
+        folder.mkdirs();
+        Files.write(new File(folder, "notes.txt").toPath(), "not an image".getBytes());
+        home.findViewById(R.id.Btn_MyCollection).performClick();
+        Activity collection = Host.next(home);
+        ((GridView) collection.findViewById(R.id.Grid_Layout)).performItemClick(null, 0, 0);
+        Activity shown = Host.next(collection);
+        assertTrue(shown.isFinishing());
+        assertEquals("Image could not be opened", ShadowToast.getTextOfLatestToast());
     }
 }
