@@ -373,7 +373,8 @@ public class ImageFileActivity extends AppCompatActivity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        // insertImage returns null when the copy cannot be stored; no URI is handed on then.
+        return path == null ? null : Uri.parse(path);
     }
 
 

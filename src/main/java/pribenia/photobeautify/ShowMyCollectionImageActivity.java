@@ -276,7 +276,8 @@ public class ShowMyCollectionImageActivity extends AppCompatActivity {
         bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap1,
                 "Title", null);
-        return Uri.parse(path);
+        // insertImage returns null when the copy cannot be stored; no URI is handed on then.
+        return path == null ? null : Uri.parse(path);
     }
 
 }

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.GridView;
 
 import java.util.List;
@@ -67,6 +70,19 @@ public class ShareTest {
             assertEquals("Instagram is not installed on this device", ShadowToast.getTextOfLatestToast());
             screen.findViewById(R.id.lin_whatsapp).performClick();
             assertEquals("Whatsapp have not been installed.", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void shareWhoseGalleryCopyFailsDoesNotCrash() {
+        for (Activity screen : new Activity[] {edited, saved()}) {
+            // The next gallery row cannot be written, as without storage permission.
+            Uri last = screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+            shadowOf(screen.getContentResolver()).registerOutputStreamSupplier(
+                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(last) + 1),
+                    () -> { throw new SecurityException("no storage permission"); });
+            screen.findViewById(R.id.lin_Share).performClick();
+            assertNotNull(shadowOf(screen).getNextStartedActivity());
         }
     }
 
