@@ -77,6 +77,12 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_screen);
+        // A screen recreated while a picker is open gets back which picker it launched.
+        if (savedInstanceState != null) {
+            gallerypickpending = savedInstanceState.getInt("gallerypickpending");
+            camerapickpending = savedInstanceState.getInt("camerapickpending");
+            capturedImageUri = savedInstanceState.getParcelable("capturedImageUri");
+        }
 
 
         initButtons();
@@ -128,6 +134,14 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
         GalleryButton = (ImageButton) findViewById(R.id.Btn_Gallery);
         myCollectionButton = (ImageButton) findViewById(R.id.Btn_MyCollection);
         moreAppButton = (ImageButton) findViewById(R.id.imgbtn_MoreappOpen);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("gallerypickpending", gallerypickpending);
+        outState.putInt("camerapickpending", camerapickpending);
+        outState.putParcelable("capturedImageUri", capturedImageUri);
     }
 
     @Override

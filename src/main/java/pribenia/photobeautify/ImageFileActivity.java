@@ -138,9 +138,9 @@ public class ImageFileActivity extends AppCompatActivity {
 
             Calendar c = Calendar.getInstance();
             // The name combines day, full month name, year, 24-hour time and an AM/PM marker,
-            // colons included. It is unique only to the second, so a second save within the same
-            // second overwrites the file.
-            SimpleDateFormat sdf = new SimpleDateFormat("dd:MMMM:yyyyHH:mm:ss a");
+            // joined by hyphens, as shared storage rejects colons in file names. It is unique only
+            // to the second, so a second save within the same second overwrites the file.
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMMM-yyyyHH-mm-ss a");
             String strDate = sdf.format(c.getTime());
 
             String mText = strDate+"Photo";

@@ -1,6 +1,7 @@
 package pribenia.photobeautify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +27,10 @@ import java.io.FileInputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +82,17 @@ public class EditFlowTest {
     }
 
     @Test
+    public void cameraPhotoIsKeptWhenTheHomeScreenIsRecreatedMeanwhile() {
+        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        controller.get().findViewById(R.id.Btn_Camera).performClick();
+        Uri output = shadowOf(controller.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        controller.recreate();
+        controller.get().onActivityResult(0, Activity.RESULT_OK, null);
+        assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(output.toString(), prefs.getString("selectedImage", null));
+    }
+
+    @Test
     public void cancelledCaptureSaysPictureWasNotTaken() {
         home.findViewById(R.id.Btn_Camera).performClick();
         IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
@@ -104,6 +118,7 @@ public class EditFlowTest {
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "Photo beautify").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith("Photo.png"));
+        assertFalse(saved[0].getName().contains(":"));
         Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(30, png.getWidth());
         assertEquals(20, png.getHeight());
