@@ -190,11 +190,12 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 
 
             } else if ( resultCode == RESULT_CANCELED) {
-
+                // The empty row that openCamera inserted is removed again.
+                getContentResolver().delete(capturedImageUri, null, null);
                 Toast.makeText(this, "Picture was not taken", Toast.LENGTH_SHORT).show();
 
             } else {
-
+                getContentResolver().delete(capturedImageUri, null, null);
                 Toast.makeText(this, "Picture was not taken", Toast.LENGTH_SHORT).show();
             }
 
@@ -243,6 +244,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
                     return;
                 }
                 requestWriteStoragePermission();
+                return;
             }
             requestCameraPermission();
         }
@@ -285,6 +287,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
                     return;
                 }
                 requestWriteStoragePermission();
+                return;
             }
             requestReadStoragePermission();
         }
