@@ -18,6 +18,7 @@ public class SplashScreenActivity extends Activity {
     private final int splashDelayMs = 3000;
     Boolean isConnected = false;
     private ConnectionDetector connectionDetector;
+    private AlertDialog alertDialog;
 
     @Override
     protected void onCreate(Bundle icicle) {
@@ -42,6 +43,8 @@ public class SplashScreenActivity extends Activity {
             public void run() {
                 Intent splashIntent = new Intent(SplashScreenActivity.this,
                         HomeScreenActivity.class);
+                // A dialog still showing is closed before the splash finishes, so its window is not leaked.
+                if (alertDialog != null) alertDialog.dismiss();
                 SplashScreenActivity.this.startActivity(splashIntent);
                 SplashScreenActivity.this.finish();
 
@@ -56,7 +59,7 @@ public class SplashScreenActivity extends Activity {
 
             // The OK listener does nothing because a button click already dismisses an
             // AlertDialog.
-            AlertDialog alertDialog = new AlertDialog.Builder(SplashScreenActivity.this).create();
+            alertDialog = new AlertDialog.Builder(SplashScreenActivity.this).create();
             // Setting Dialog Title
             alertDialog.setTitle(title);
             // Setting Dialog Message
