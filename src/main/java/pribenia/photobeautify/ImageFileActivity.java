@@ -61,6 +61,7 @@ public class ImageFileActivity extends AppCompatActivity {
     Toolbar toolbar;
     CallbackManager callbackManager;
     ShareDialog shareDialog;
+    AysnkLoadImage1 saveTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +108,7 @@ public class ImageFileActivity extends AppCompatActivity {
         // The save task and all the share buttons use this same bitmap.
         editedBitmap = bd.getBitmap();
 
-        (new AysnkLoadImage1()).execute();
+        (saveTask = new AysnkLoadImage1()).execute();
         shareDialog = new ShareDialog(this);
     }
 
@@ -131,6 +132,9 @@ public class ImageFileActivity extends AppCompatActivity {
         protected void onPostExecute(String settings) {
             super.onPostExecute(settings);
             progressDialog.dismiss();
+            if (settings != null) {
+                Toast.makeText(ImageFileActivity.this, settings, Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override
@@ -146,10 +150,11 @@ public class ImageFileActivity extends AppCompatActivity {
             String mText = strDate+"Photo";
 
             try {
-                // An IOException is dropped here, and the dialog is still dismissed in
-                // onPostExecute.
+                // An IOException becomes the message that onPostExecute shows once the dialog is
+                // dismissed.
                 saveImage(mText, editedBitmap);
             } catch (IOException e) {
+                return "Image could not be saved";
             }
             return null;
         }
@@ -190,8 +195,9 @@ public class ImageFileActivity extends AppCompatActivity {
                     });
         }
         catch(Exception e){
-            // Any failure from compress, close or scan becomes a plain IOException without the
-            // original cause.
+            // Any failure from compress, close or scan closes the stream, then becomes a plain
+            // IOException without the original cause.
+            fOut.close();
             throw new IOException();
         }
     }
@@ -271,6 +277,14 @@ public class ImageFileActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A save still running when the screen goes (as on rotation) does not report to it.
+        saveTask.cancel(false);
+        saveTask.progressDialog.dismiss();
+        super.onDestroy();
     }
 
     protected void initFacebook() {

@@ -44,6 +44,7 @@ ImageView emptyImageView;
     File directory;
     File[] imageFiles;
     GridView gridView;
+    AysnkLoadImage task;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ ImageView emptyImageView;
 
         // Paths load off the UI thread. The adapter is attached only in onPostExecute, after the
         // list is complete.
-        AysnkLoadImage task = new AysnkLoadImage();
+        task = new AysnkLoadImage();
         task.execute();
 
 
@@ -99,6 +100,14 @@ ImageView emptyImageView;
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running when the screen goes (as on rotation) does not report to it.
+        task.cancel(false);
+        task.progressDialog.dismiss();
+        super.onDestroy();
     }
 
     private void initViews() {
