@@ -93,7 +93,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 
 
             final AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(AdUnitIds.bannerAdUnitId);
 
             final RelativeLayout layout = (RelativeLayout)findViewById(R.id.googlead);
@@ -212,19 +212,19 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
         if (v == CameraButton) {
             final InterstitialAd interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(AdUnitIds.interstitialAdUnitId);
-            AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a)
-                    .b("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                    .addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
                     .build();
             interstitialAd.loadAd(adRequest);
 
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }
             interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     }
 
@@ -252,19 +252,19 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
         else if (v == GalleryButton) {
             final InterstitialAd interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(AdUnitIds.interstitialAdUnitId);
-            AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a)
-                    .b("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                    .addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
                     .build();
             interstitialAd.loadAd(adRequest);
 
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }
             interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     }
                 }
@@ -295,19 +295,19 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
         else if (v == myCollectionButton) {
             final InterstitialAd interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(AdUnitIds.interstitialAdUnitId);
-            AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a)
-                    .b("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                    .addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
                     .build();
             interstitialAd.loadAd(adRequest);
 
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }
             interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     }
                 }

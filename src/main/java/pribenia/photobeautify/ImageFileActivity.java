@@ -76,7 +76,7 @@ public class ImageFileActivity extends AppCompatActivity {
 
 
             final AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(AdUnitIds.bannerAdUnitId);
 
             final RelativeLayout layout = (RelativeLayout)findViewById(R.id.googlead);

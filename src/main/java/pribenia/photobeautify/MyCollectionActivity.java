@@ -56,7 +56,7 @@ ImageView emptyImageView;
             // The banner is only built when a network is up. Otherwise its container is hidden so
             // it takes no space.
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(AdUnitIds.bannerAdUnitId);
             RelativeLayout movableLayout = (RelativeLayout) findViewById(R.id.googlead);
             movableLayout.addView(adView);

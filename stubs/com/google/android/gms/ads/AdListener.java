@@ -1,10 +1,9 @@
-// Stand-in for Google Mobile Ads' listener, under the names the app's code overrides.
+// Stand-in for Google Mobile Ads' listener: the callbacks the app's code overrides.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** An ad was loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

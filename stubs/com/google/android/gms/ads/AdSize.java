@@ -1,8 +1,8 @@
-// Stand-in for Google Mobile Ads' banner size, under the name the app's code calls it by.
+// Stand-in for Google Mobile Ads' banner size.
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-    /** The banner size the app asks for. */
-    public static final AdSize g = new AdSize();
+    /** Full screen width, with a height that suits the screen. */
+    public static final AdSize SMART_BANNER = new AdSize();
 }

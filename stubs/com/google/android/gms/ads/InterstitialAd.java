@@ -15,7 +15,7 @@ public final class InterstitialAd {
     }
 
     /** Whether an ad is loaded: never here. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
