@@ -3,8 +3,8 @@ package com.adobe.creativesdk.foundation;
 
 import android.content.Context;
 
-public final class a_2 {
+public final class AdobeCSDKFoundation {
 
-    public static void a(Context context) {
+    public static void initializeCSDKFoundation(Context context) {
     }
 }
