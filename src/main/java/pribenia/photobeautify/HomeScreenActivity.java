@@ -157,12 +157,12 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
                 selectedImageUri = data.getData();
                 Log.e("Display ui.....", "" + selectedImageUri);
 
-                SharedPreferences.Editor sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
                 // String concatenation turns a null URI into the text "null". commit() writes
                 // synchronously, so the value is stored before MainActivity starts and reads it.
-                sharedPreferences.putString("selectedImage", ""+selectedImageUri);
-                sharedPreferences.commit();
+                editor.putString("selectedImage", ""+selectedImageUri);
+                editor.commit();
 
                 Intent intent = new Intent(HomeScreenActivity.this, MainActivity.class);
 
@@ -179,10 +179,10 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 
                 Log.e("selectedImageUri*****", ""+imageUri);
 
-                SharedPreferences.Editor sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
-                sharedPreferences.putString("selectedImage", ""+imageUri);
-                sharedPreferences.commit();
+                editor.putString("selectedImage", ""+imageUri);
+                editor.commit();
 
                 Intent intent = new Intent(HomeScreenActivity.this, MainActivity.class);
 

@@ -61,7 +61,7 @@ public class ImageFileActivity extends AppCompatActivity {
     Toolbar toolbar;
     CallbackManager callbackManager;
     ShareDialog shareDialog;
-    AysnkLoadImage1 saveTask;
+    SaveImageTask saveTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class ImageFileActivity extends AppCompatActivity {
         // The save task and all the share buttons use this same bitmap.
         editedBitmap = bd.getBitmap();
 
-        (saveTask = new AysnkLoadImage1()).execute();
+        (saveTask = new SaveImageTask()).execute();
         shareDialog = new ShareDialog(this);
     }
 
@@ -116,7 +116,7 @@ public class ImageFileActivity extends AppCompatActivity {
      * Writes editedBitmap to storage off the UI thread. The dialog cannot be cancelled, so the
      * screen stays blocked until the write finishes or fails.
      */
-    public class AysnkLoadImage1 extends AsyncTask<String, String, String> {
+    public class SaveImageTask extends AsyncTask<String, String, String> {
 
         ProgressDialog progressDialog;
         @Override
@@ -129,11 +129,11 @@ public class ImageFileActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String settings) {
-            super.onPostExecute(settings);
+        protected void onPostExecute(String message) {
+            super.onPostExecute(message);
             progressDialog.dismiss();
-            if (settings != null) {
-                Toast.makeText(ImageFileActivity.this, settings, Toast.LENGTH_LONG).show();
+            if (message != null) {
+                Toast.makeText(ImageFileActivity.this, message, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -147,12 +147,12 @@ public class ImageFileActivity extends AppCompatActivity {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMMM-yyyyHH-mm-ss a");
             String strDate = sdf.format(c.getTime());
 
-            String mText = strDate+"Photo";
+            String fileName = strDate+"Photo";
 
             try {
                 // An IOException becomes the message that onPostExecute shows once the dialog is
                 // dismissed.
-                saveImage(mText, editedBitmap);
+                saveImage(fileName, editedBitmap);
             } catch (IOException e) {
                 return "Image could not be saved";
             }
@@ -161,16 +161,16 @@ public class ImageFileActivity extends AppCompatActivity {
     }
 
     /**
-     * milsec becomes the file name stem, with ".png" appended.
+     * fileName is the name without its extension; ".png" is appended.
      */
-    public void saveImage(String milsec, Bitmap bm) throws IOException{
+    public void saveImage(String fileName, Bitmap bm) throws IOException{
 
         // No separator is added, so the folder is a top-level "PicturesPhoto beautify" in external
         // storage, not a subfolder of Pictures.
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES+"Photo beautify");
         dir.mkdirs();
         Log.e("folder created...", "=====");
-        File newFile = new File(dir, milsec+".png");
+        File newFile = new File(dir, fileName+".png");
 
         FileOutputStream fOut = new FileOutputStream(newFile);
 

@@ -49,10 +49,10 @@ public class MainActivity extends AppCompatActivity {
             switch (requestCode) {
                 case 1:
                     editedImageUri = data.getData();
-                    SharedPreferences.Editor sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this).edit();
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
-                    sharedPreferences.putString("editedImageUri", ""+editedImageUri);
-                    sharedPreferences.commit();
+                    editor.putString("editedImageUri", ""+editedImageUri);
+                    editor.commit();
 
                     Intent intent = new Intent(MainActivity.this, ImageFileActivity.class);
                     // finish() only schedules removal, so startActivity on the next line still

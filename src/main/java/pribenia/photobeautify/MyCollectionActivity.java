@@ -44,7 +44,7 @@ ImageView emptyImageView;
     File directory;
     File[] imageFiles;
     GridView gridView;
-    AysnkLoadImage task;
+    LoadImagePathsTask task;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ ImageView emptyImageView;
 
         // Paths load off the UI thread. The adapter is attached only in onPostExecute, after the
         // list is complete.
-        task = new AysnkLoadImage();
+        task = new LoadImagePathsTask();
         task.execute();
 
 
@@ -188,7 +188,7 @@ ImageView emptyImageView;
     }
 }
 
-    public class AysnkLoadImage extends AsyncTask<String, String, String> {
+    public class LoadImagePathsTask extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
         @Override
