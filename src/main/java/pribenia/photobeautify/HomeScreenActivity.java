@@ -175,13 +175,11 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
             if ( resultCode == Activity.RESULT_OK) {
                 // The URI inserted by openCamera is used here, since the camera saved the photo
                 // there through EXTRA_OUTPUT.
-                Uri imageUri = capturedImageUri;
-
-                Log.e("selectedImageUri*****", ""+imageUri);
+                Log.e("selectedImageUri*****", ""+capturedImageUri);
 
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
-                editor.putString("selectedImage", ""+imageUri);
+                editor.putString("selectedImage", ""+capturedImageUri);
                 editor.commit();
 
                 Intent intent = new Intent(HomeScreenActivity.this, MainActivity.class);

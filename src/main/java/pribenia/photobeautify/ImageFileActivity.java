@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -103,10 +102,8 @@ public class ImageFileActivity extends AppCompatActivity {
 
         // setImageURI decodes synchronously, so the drawable can be read right away. The cast
         // assumes the decoded drawable is a BitmapDrawable.
-        Drawable temp = editedImageView.getDrawable();
-        BitmapDrawable bd = (BitmapDrawable)temp;
         // The save task and all the share buttons use this same bitmap.
-        editedBitmap = bd.getBitmap();
+        editedBitmap = ((BitmapDrawable) editedImageView.getDrawable()).getBitmap();
 
         (saveTask = new SaveImageTask()).execute();
         shareDialog = new ShareDialog(this);

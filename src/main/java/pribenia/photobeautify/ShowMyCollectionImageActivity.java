@@ -146,9 +146,8 @@ public class ShowMyCollectionImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ByteArrayOutputStream outstr = new ByteArrayOutputStream();
-                Bitmap bmp = bitmap;
-                bmp.compress(Bitmap.CompressFormat.JPEG, 90, outstr);
-                shareToFacebook(bmp);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outstr);
+                shareToFacebook(bitmap);
 
             }
         });
