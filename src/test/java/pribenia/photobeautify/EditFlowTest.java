@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import photosbeautify.pribenia.photosbeautify.R;
 
-/** Jobs 3 to 6: a photo from the gallery or the camera, through the editor, to the shown and saved PNG. */
+/** A photo from the gallery or the camera, through the editor, to the shown and saved PNG. */
 @RunWith(RobolectricTestRunner.class)
 public class EditFlowTest {
 

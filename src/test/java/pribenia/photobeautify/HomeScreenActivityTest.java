@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import photosbeautify.pribenia.photosbeautify.R;
 
-/** Job 2, the home screen, and job 10, more apps; the permission prompts that the other buttons rest on. */
+/** The home screen and its more-apps button; the permission prompts that the other buttons rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import photosbeautify.pribenia.photosbeautify.R;
 
-/** Job 8, my collection, and job 9, a saved image seen on its own. */
+/** My collection, and a saved image seen on its own. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import photosbeautify.pribenia.photosbeautify.R;
 
-/** Job 7: the shares of the edited image (ImageFileActivity) and of a saved one (ShowMyCollectionImageActivity). */
+/** The shares of the edited image (ImageFileActivity) and of a saved one (ShowMyCollectionImageActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the start, from the application through the splash to the home screen. */
+/** The start, from the application through the splash to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 
